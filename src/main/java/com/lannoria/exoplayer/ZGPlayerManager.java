@@ -1,0 +1,41 @@
+package com.lannoria.exoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ZGPlayerManager {
+
+    /**
+     * Keyed by Activity instance. addInstance replaces an existing helper for the same activity
+     * without destroying it.
+     */
+    private static Map<Activity,ZGPlayerHelper> map = new HashMap<Activity, ZGPlayerHelper>();
+
+    public synchronized static ZGPlayerHelper getInstance(Activity activity){
+        return map.get(activity);
+    }
+
+    public synchronized static ZGPlayerHelper getInstance(Context context){
+        // Non-Activity contexts always get null, which callers report as the module not being
+        // initialised.
+        if(context instanceof Activity){
+            return map.get((Activity) context);
+        }
+        else{
+            return null;
+        }
+    }
+
+    public synchronized static ZGPlayerHelper addInstance(Activity activity,FrameLayout layout){
+        ZGPlayerHelper zgPlayerHelper = new ZGPlayerHelper(activity, layout);
+        map.put(activity,zgPlayerHelper);
+        return zgPlayerHelper;
+    }
+
+
+
+}

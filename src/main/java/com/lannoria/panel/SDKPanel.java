@@ -1,0 +1,137 @@
+package com.lannoria.panel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.Observer;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lannoria.bind.BindDialog;
+import com.lannoria.channelcore.LoginManager;
+import com.lannoria.fecore.ibase.BaseFunctionExtAdapter;
+import com.lannoria.www.ibase.ICommonCallback;
+import com.lannoria.www.report.ReportManager;
+import com.lannoria.www.service.RequestApi;
+import com.lannoria.www.utils.ZGJsonBuilder;
+import com.melrevo.log.ZGLog;
+
+import org.json.JSONObject;
+
+/**
+ * Adds panel dialogs by action id and, after each platform login, fetches two server switches.
+ */
+public class SDKPanel extends BaseFunctionExtAdapter {
+    private static final String TAG = "SDKPanel";
+
+    @Override
+    public void init(Context context, JSONObject jsonObject) {
+        ZGLog.i(TAG, "init start");
+        // Runs on every "on_user_login_plat_succ" event, so both switches are requested again
+        // after each login.
+        Observer<Object> loginObserver = new Observer<Object>() {
+            @Override
+            public void onChanged(Object o) {
+                ZGLog.i(TAG, "login success");
+                LoginManager.getInstance().getSdkSwitch("showBindMobile", new RequestApi.RequestCallback() {
+                    @Override
+                    public void onFinished(JSONObject response) {
+                        ZGLog.i(TAG, "initBindSwitch, response = " + response.toString());
+                        // The bind dialog opens only when the value is exactly 2. A missing key
+                        // counts as 0, so no dialog opens.
+                        boolean showFlag = response.optInt("showBindMobile", 0) == 2;
+                        if (showFlag) {
+                            // The context given to init must be an Activity, or this cast throws
+                            // ClassCastException.
+                            BindDialog.bindDialog((Activity) context);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        ZGLog.e(TAG, "initBindSwitch, error = " + msg);
+                    }
+                });
+                LoginManager.getInstance().getSdkSwitch("customMode", new RequestApi.RequestCallback() {
+                    @Override
+                    public void onFinished(JSONObject response) {
+                        ZGLog.i(TAG, "initCustomMode, response = " + response.toString());
+                        // A missing key defaults to 1, which turns custom mode on. Any other value
+                        // turns it off, and so does a request error.
+                        int mode = response.optInt("customMode", 1);
+                        boolean custom = false;
+                        if (mode == 1) {
+                            custom = true;
+                        }
+                        PanelConstant.SHOW_CUSTOM = custom;
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        ZGLog.e(TAG, "initCustomMode, error = " + msg);
+                        PanelConstant.SHOW_CUSTOM = false;
+                    }
+                });
+            }
+        };
+        // observeForever has no lifecycle owner, and this observer is never removed here, so it
+        // keeps init's context referenced.
+        LiveEventBus.get("on_user_login_plat_succ").observeForever(loginObserver);
+    }
+
+    @Override
+    public void initApp(Application application) {
+
+    }
+
+    @Override
+    public boolean isSupport(int i) {
+        // Ids handled here: 604 through the callback overload, and 601, 602 and 605 through the
+        // returning overload.
+        return i == 601 || i == 602 || i == 605 || i == 604;
+    }
+
+    @Override
+    public void doAction(Context context, int i, JSONObject jsonObject, ICommonCallback<JSONObject> iCommonCallback) {
+        if (i == 604) {
+            try {
+                PanelDialog.panelInlineDialog((Activity) context, jsonObject);
+                // On success the callback gets code 1 with ret 1. If the dialog throws, including
+                // on a non-Activity context, it gets code 2 with ret 0.
+                iCommonCallback.onFinished(1, new ZGJsonBuilder().addRet(1).addMsg("操作成功").build());
+            } catch (Exception e) {
+                e.printStackTrace();
+                iCommonCallback.onFinished(2, new ZGJsonBuilder().addRet(0).addMsg("操作异常").build());
+            }
+        }
+    }
+
+    @Override
+    public <T> T doAction(Context context, int i, JSONObject jsonObject) {
+
+        if (i == 601) {
+            try {
+                PanelDialog.panelDialog((Activity) context);
+                // Reported only if the dialog opened without throwing. Null extras are sent as an
+                // empty string.
+                ReportManager.getInstance().eventReport(41, 1, jsonObject == null ? "" : jsonObject.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (i == 602) {
+            try {
+                PanelDialog.panelPersonDialog((Activity) context);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (i == 605) {
+            try {
+                PanelDialog.panelPermissionDialog((Activity) context);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Always returns null, for every id.
+        return null;
+    }
+}

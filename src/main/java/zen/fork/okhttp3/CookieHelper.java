@@ -1,0 +1,7 @@
+package zen.fork.okhttp3;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class CookieHelper {
+}
