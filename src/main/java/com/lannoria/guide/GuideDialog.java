@@ -20,9 +20,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zencopy.bumptech.glide.Glide;
-import com.zencopy.bumptech.glide.request.target.SimpleTarget;
-import com.zencopy.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lannoria.panel.R;
 import com.lannoria.www.devices.DeviceWrapper;
 import com.lannoria.www.permission.PermissionManager;

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zencopy.bumptech.glide.Glide;
-import com.zencopy.bumptech.glide.request.target.SimpleTarget;
-import com.zencopy.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lannoria.panel.R;
 import com.lannoria.www.service.Api;
 import com.lannoria.www.service.RequestApi;

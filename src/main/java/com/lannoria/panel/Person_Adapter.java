@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zencopy.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
