@@ -82,8 +82,10 @@ public class ThirdPartySdk extends  IChannelAdapter implements  ISDKBase,ILoginB
 
     @Override
     public void logout(Context context, ICommonCallback<String> callback) {
-         mGoogleSignInClient.signOut().addOnCompleteListener((Activity) context, task ->
-                 Log.e(TAG,"注销成功"));
+         mGoogleSignInClient.signOut().addOnCompleteListener((Activity) context, task -> {
+                 Log.e(TAG,"注销成功");
+                 callback.onFinished(1, "注销成功");
+         });
     }
 
     @Override
