@@ -107,7 +107,7 @@ public class AESUtils {
      */
     public static String encrypt(String content, String seed) {
         try {
-            byte[] byteContent = encrypt(deriveKeyInsecurely(seed, 128),
+            byte[] byteContent = encrypt(deriveKeyInsecurely(seed, 16),
                     content.getBytes());
             return toHex(byteContent);
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class AESUtils {
      */
     public static String decrypt(String encrypted, String seed) {
         try {
-            byte[] rawKey = deriveKeyInsecurely(seed, 128);
+            byte[] rawKey = deriveKeyInsecurely(seed, 16);
             byte[] encryptedBytes = toByte(encrypted);
             byte[] byteContent = decrypt(rawKey, encryptedBytes);
             return new String(byteContent);
