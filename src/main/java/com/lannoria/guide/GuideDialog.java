@@ -269,7 +269,7 @@ public class GuideDialog {
      * it. Key events go to DeviceWrapper.onKeyDown, and its return value decides whether the key
      * is consumed.
      */
-    private static AlertDialog buildDialog(Activity application) {
+    public static AlertDialog buildDialog(Activity application) {
         AlertDialog dialog = new AlertDialog.Builder(application, com.lannoria.www.sdkbase.R.style.ZGPrivacyDialog)
                 .create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,0 +1,8 @@
+package com.lannoria.www.permission;
+
+/**
+ * The runtime permissions one feature needs.
+ */
+public interface IPermission {
+    String[] getPermissions();
+}
