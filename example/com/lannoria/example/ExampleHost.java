@@ -1,10 +1,14 @@
 package com.lannoria.example;
 
+import static android.provider.MediaStore.Images.Media.DISPLAY_NAME;
+import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,6 +31,7 @@ import com.lannoria.platform.LannoRiaPlatformUnity;
 import com.lannoria.stubs.GameServer;
 import com.lannoria.testutil.Await;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -69,6 +74,15 @@ public class ExampleHost {
         activities.push(Robolectric.buildActivity(ZGUnityPlayerActivity.class).setup());
         game = (ZGUnityPlayerActivity) activities.peek().get();
         ZGUnityPlayerActivity.loginObjs = new String[]{"GameManager", "OnSdkMessage"};
+        // the media store that the QR image is saved to: prints the saved file's name and size
+        shadowOf(game.getContentResolver()).registerOutputStreamSupplier(Uri.parse(EXTERNAL_CONTENT_URI + "/1"),
+                () -> new ByteArrayOutputStream() {
+                    @Override
+                    public void close() {
+                        say("saved " + shadowOf(game.getContentResolver()).getInsertStatements().get(0)
+                                .getContentValues().getAsString(DISPLAY_NAME) + ", " + size() + " bytes");
+                    }
+                });
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("commands", "example/commands.txt")))) {
             if (!line.isBlank() && !line.startsWith("#")) {
@@ -112,25 +126,35 @@ public class ExampleHost {
                 shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, arg));
                 break;
             case "click": click(arg); break;
+            case "type": ((TextView) find(p[1])).setText(p[2]); break;
             default: throw new IllegalArgumentException("unknown command: " + line);
         }
     }
 
-    /** Taps the view of that id name, else with that text, in the front dialog, else in the front activity. */
+    /** Taps the view that find gives, or the first of its parents that takes taps. */
     private void click(String name) {
-        Activity front = activities.peek().get();
-        Window window = front.getWindow();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            window = dialog.isShowing() ? dialog.getWindow() : window;
-        }
-        ArrayList<View> found = new ArrayList<>();
-        window.getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
-        View view = id != 0 ? window.findViewById(id) : found.isEmpty() ? null : found.get(found.size() - 1);
+        View view = find(name);
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The view of that id name, else with that text, in the front activity's showing dialog, else in the activity. */
+    private View find(String name) {
+        Activity front = activities.peek().get();
+        Window window = front.getWindow();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && owner != front) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            window = dialog.isShowing() && owner == front ? dialog.getWindow() : window;
+        }
+        ArrayList<View> found = new ArrayList<>();
+        window.getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
+        return id != 0 ? window.findViewById(id) : found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** Runs the main looper until answers came and then 1.5 s passed quietly, or 2 s passed with none. */
