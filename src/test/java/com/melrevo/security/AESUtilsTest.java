@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import java.security.Provider;
-import java.security.Security;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,21 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AESUtilsTest {
 
     private static final String KEY = "0123456789abcdef";
-
-    /** AESUtils' Cipher "AES" with an IV is BouncyCastle's, which takes the IV; this JVM's first providers refuse it. */
-    @Before
-    public void bouncyCastleFirst() {
-        Provider bc = Security.getProvider("BC");
-        Security.removeProvider("BC");
-        Security.insertProviderAt(bc, 1);
-    }
-
-    @After
-    public void bouncyCastleLast() {
-        Provider bc = Security.getProvider("BC");
-        Security.removeProvider("BC");
-        Security.addProvider(bc);
-    }
 
     @Test
     public void byKeyRoundTripAndErrors() {
@@ -51,5 +31,8 @@ public class AESUtilsTest {
         assertEquals(hex, AESUtils.encrypt("hello game", "seed-1"));
         assertEquals("hello game", AESUtils.decrypt(hex, "seed-1"));
         assertNotEquals("hello game", AESUtils.decrypt(hex, "seed-2"));
+        // a message written before: the same key and ECB
+        assertEquals("hello game, a longer text",
+                AESUtils.decrypt("844E9CF6698760C9E4337F74B3123B5ACED84DFD6BA3C7847EE0B626A57E796B", "seed-1"));
     }
 }
