@@ -115,18 +115,23 @@ public class Player extends BaseFunctionExtAdapter {
                         return;
                     }
                     helper.setCallback(mCommonCallback);
-                    // This returns true both for a fresh prepare and for a paused player that is
-                    // reused. Each true result adds another listener to the same player.
+                    // This returns true only for a fresh prepare; a paused player is played again
+                    // and returns false. So each player gets one listener.
                     if(helper.preLoadPlay(playerBean))  {
                         helper.setListener(new com.google.android.exoplayer2.Player.Listener() {
+                            private boolean shown = false;
+
                             @Override
                             public void onPlaybackStateChanged(int state) {
                                 ZGLog.d(TAG, "play state: " + state);
                                 switch (state) {
-                                    // READY fires again after every rebuffer. createPlayVideo
-                                    // skips a second view in that case, but play and both
-                                    // notifications repeat.
+                                    // READY fires again after every rebuffer; only the first
+                                    // shows and plays, so a pause holds and nothing repeats.
                                     case com.google.android.exoplayer2.Player.STATE_READY:
+                                        if (shown) {
+                                            break;
+                                        }
+                                        shown = true;
                                         ZGLog.d(TAG,"预加载结束 开始展示");
 
                                         helper.createPlayVideo();

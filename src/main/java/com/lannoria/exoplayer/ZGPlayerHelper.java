@@ -55,6 +55,7 @@ public class ZGPlayerHelper {
 
     public void destroy(){
         removePlayView();
+        ZGPlayerManager.removeInstance(mActivity,this);
         mActivity = null;
         mLayout = null;
         playerView = null;
@@ -89,7 +90,8 @@ public class ZGPlayerHelper {
         //这里的逻辑是第一次创建，因为创建需要时间，而恢复暂停的话不需要再走这个方法了，完全复用资源
         if(mPlayer != null){
             if(isPause){
-                return true;
+                startPlayVideo();
+                return false;
             }
             else{
                 notifyResult(1,"视频正在播放");
@@ -112,6 +114,7 @@ public class ZGPlayerHelper {
             String msg = "参数错误 type：" + playerBean.getType()+" path:"+playerBean.getPath()+" url:"+playerBean.getUrl();
             ZGLog.e(TAG,msg);
             notifyResult(2,msg);
+            player.release();
             return false;
         }
 
@@ -167,7 +170,7 @@ public class ZGPlayerHelper {
                 ZGLog.d(TAG,"视频地址："+substring);
                 boolean exist = true;
                 try{
-                    mActivity.getAssets().open(substring);
+                    mActivity.getAssets().open(substring).close();
                 }
                 catch (Exception e){
                     exist =false;
@@ -176,7 +179,9 @@ public class ZGPlayerHelper {
                 if(exist){
                     AssetDataSource assetDataSource = new AssetDataSource(mActivity);
                     assetDataSource.open(new DataSpec(Uri.parse("asset:///"+substring)));
-                    return assetDataSource.getUri();
+                    Uri assetUri = assetDataSource.getUri();
+                    assetDataSource.close();
+                    return assetUri;
                 }
                 else{
                     return null;
@@ -187,7 +192,9 @@ public class ZGPlayerHelper {
                 if(file.exists()){
                     FileDataSource dataSource = new FileDataSource();
                     dataSource.open(new DataSpec(Uri.parse("file://"+path)));
-                    return dataSource.getUri();
+                    Uri fileUri = dataSource.getUri();
+                    dataSource.close();
+                    return fileUri;
                 }
                 else{
                     return null;
@@ -245,15 +252,15 @@ public class ZGPlayerHelper {
             @Override
             public void run() {
 
-                // The player is released before the view is detached, and both fields are cleared
+                // The player is released even before its view exists, and both fields are cleared
                 // so a later start builds a new player.
+                if(mPlayer != null){
+                    mPlayer.release();
+                    mPlayer = null;
+                }
                 if(playerView != null){
-                    if(mPlayer != null){
-                        mPlayer.release();
-                    }
                     mLayout.removeView(playerView);
                     playerView = null;
-                    mPlayer = null;
                 }
             }
         });

@@ -10,8 +10,8 @@ import java.util.Map;
 public class ZGPlayerManager {
 
     /**
-     * Keyed by Activity instance. addInstance replaces an existing helper for the same activity
-     * without destroying it.
+     * Keyed by Activity instance. addInstance destroys a helper it replaces for the same activity,
+     * and a destroyed helper leaves the map.
      */
     private static Map<Activity,ZGPlayerHelper> map = new HashMap<Activity, ZGPlayerHelper>();
 
@@ -32,8 +32,15 @@ public class ZGPlayerManager {
 
     public synchronized static ZGPlayerHelper addInstance(Activity activity,FrameLayout layout){
         ZGPlayerHelper zgPlayerHelper = new ZGPlayerHelper(activity, layout);
-        map.put(activity,zgPlayerHelper);
+        ZGPlayerHelper old = map.put(activity,zgPlayerHelper);
+        if(old != null){
+            old.destroy();
+        }
         return zgPlayerHelper;
+    }
+
+    synchronized static void removeInstance(Activity activity,ZGPlayerHelper helper){
+        map.remove(activity,helper);
     }
 
 

@@ -48,6 +48,10 @@ public class VideoPlayTest extends UnityGame {
 
     @Test
     public void overlayPlaysAFileOverTheGame() throws Exception {
+        play("\"layer\":1," + ASSET); // removed before it is ready: its player goes too
+        play("\"opCode\":3");
+        answer(1, "移除成功");
+        assertNull(player());
         File file = new File(act.getFilesDir(), "intro.wav");
         Files.copy(act.getAssets().open("video/intro.wav"), file.toPath());
         play("\"layer\":1,\"type\":1,\"path\":\"" + file + "\"");
@@ -65,6 +69,17 @@ public class VideoPlayTest extends UnityGame {
         play("\"opCode\":2");
         answer(1, "暂停成功");
         assertFalse(player().getPlayWhenReady());
+        play("\"layer\":1," + ASSET); // a start plays the paused video on
+        answer(1, "播放成功");
+        assertTrue(player().getPlayWhenReady());
+
+        play("\"opCode\":2");
+        answer(1, "暂停成功");
+        ExoPlayer paused = player();
+        paused.seekTo(0); // buffers, then READY again: the pause holds
+        Await.until(() -> paused.getPlaybackState() == ExoPlayer.STATE_READY);
+        assertNothingSent();
+        assertFalse(paused.getPlayWhenReady());
         play("\"opCode\":4");
         answer(1, "恢复播放成功");
         assertTrue(player().getPlayWhenReady());

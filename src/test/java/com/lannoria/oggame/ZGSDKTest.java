@@ -252,12 +252,16 @@ public class ZGSDKTest {
     @Test
     public void destroyReleasesVideoLayer() {
         FrameLayout layer = new FrameLayout(activity);
-        ZGPlayerHelper helper = ZGPlayerManager.addInstance(activity, layer);
-        assertTrue(helper.preLoadPlay(new Gson().fromJson("{type:2,url:'http://127.0.0.1:18080/v.mp4'}", PlayerBean.class)));
-        helper.createPlayVideo();
-        assertEquals(1, layer.getChildCount());
+        PlayerBean bean = new Gson().fromJson("{type:2,url:'http://127.0.0.1:18080/v.mp4'}", PlayerBean.class);
+        for (int i = 0; i < 2; i++) { // a second helper for the activity releases the first
+            ZGPlayerHelper helper = ZGPlayerManager.addInstance(activity, layer);
+            assertTrue(helper.preLoadPlay(bean));
+            helper.createPlayVideo();
+            assertEquals(1, layer.getChildCount());
+        }
         controller.pause().stop().destroy();
         assertEquals(0, layer.getChildCount());
+        assertNull(ZGPlayerManager.getInstance(activity));
     }
 
     @Test
