@@ -53,12 +53,12 @@ public class ZGSDK {
      */
     public void init(Context context, ICommonCallback<String> callBack) {
 
-        // The callback always gets code 1 and a fixed message; the real code and data are only
-        // logged. The agreement prompt and privacy event below run straight after this call,
+        // The callback gets the real code, with a fixed message on success and the data
+        // otherwise. The agreement prompt and privacy event below run straight after this call,
         // without waiting for the callback.
         com.lannoria.www.sdkcompose.ZGSDK.getInstance().init(context, (code, data) -> {
             ZGLog.d(TAG, "初始化获取结果(多插件以第一个初始化的结果进行通知) code:" + code + " data:" + data);
-            callBack.onFinished(1, "初始化成功");
+            callBack.onFinished(code, code == 1 ? "初始化成功" : data);
         });
 
         // desc: 引导弹窗展示

@@ -24,12 +24,17 @@ import org.json.JSONObject;
 public class SDKPanel extends BaseFunctionExtAdapter {
     private static final String TAG = "SDKPanel";
 
+    private Observer<Object> loginObserver;
+
     @Override
     public void init(Context context, JSONObject jsonObject) {
         ZGLog.i(TAG, "init start");
         // Runs on every "on_user_login_plat_succ" event, so both switches are requested again
         // after each login.
-        Observer<Object> loginObserver = new Observer<Object>() {
+        if (loginObserver != null) {
+            LiveEventBus.get("on_user_login_plat_succ").removeObserver(loginObserver);
+        }
+        loginObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 ZGLog.i(TAG, "login success");
@@ -74,8 +79,8 @@ public class SDKPanel extends BaseFunctionExtAdapter {
                 });
             }
         };
-        // observeForever has no lifecycle owner, and this observer is never removed here, so it
-        // keeps init's context referenced.
+        // observeForever has no lifecycle owner; the next init removes this observer, so only the
+        // latest init's context is kept.
         LiveEventBus.get("on_user_login_plat_succ").observeForever(loginObserver);
     }
 

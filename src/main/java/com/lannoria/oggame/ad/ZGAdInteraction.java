@@ -65,8 +65,13 @@ public class ZGAdInteraction {
                                     ((JSONObject) extra).optInt("adEventCode") == 0 && errCode == 1) {
                                 return;
                             }
-                            // errCode 0 has no case, so, unlike the banner, it goes to onError.
                             switch (errCode) {
+                                // Code 0, as for the banner, only logs the load.
+                                case 0: {
+                                    ZGLog.d(TAG, "插屏广告加载成功");
+                                    break;
+                                }
+
                                 case 1: {
                                     callBack.onAdShow();
                                     break;

@@ -54,9 +54,14 @@ public class ZGAdVideo {
                                     ((JSONObject) extra).optInt("adEventCode") == 0 && errCode == 1) {
                                 return;
                             }
-                            // errCode 0, and any code without a case, goes to onError, which needs
-                            // a non-null extra.
+                            // Any code without a case goes to onError, which needs a non-null
+                            // extra.
                             switch (errCode) {
+                                // Code 0 is the load and never reaches the listener.
+                                case 0: {
+                                    break;
+                                }
+
                                 case 1: {
                                     callBack.onAdShow();
                                     break;
