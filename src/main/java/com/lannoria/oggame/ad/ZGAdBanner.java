@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.zgsdk.adcore.AdManager;
+import com.lannoria.zgsdk.aproxy.AdsConstant;
 import com.lannoria.zgsdk.aproxy.IAProxyCallBack;
 import com.melrevo.log.ZGLog;
 
@@ -36,7 +37,7 @@ public class ZGAdBanner {
     public void removeBanner(final Activity activity, String adId) {
         JSONObject params = new ZGJsonBuilder()
                 .add("placementId", adId)
-                .add("appAdTypes", 1)
+                .add("appAdTypes", AdsConstant.AD_TYPE_BANNER)
                 .add("isOg", true).build();
         AdManager.instance.removeAd(activity, params, new IAProxyCallBack() {
 
@@ -50,7 +51,7 @@ public class ZGAdBanner {
     public void showBanner(final Activity activity, String adId, JSONObject rect, AdBannerListener callBack) {
         final JSONObject params = new ZGJsonBuilder()
                 .add("placementId", adId)
-                .add("appAdTypes", 1)
+                .add("appAdTypes", AdsConstant.AD_TYPE_BANNER)
                 .add("isOg", true)
                 .add("rect", rect).build();
         // Display happens only after a check that returns 1. Any other result reports a fixed
@@ -61,9 +62,9 @@ public class ZGAdBanner {
                 if (errCode == 1) {
                     // This changes the "rect" object inside params in place and returns the same
                     // params.
-                    JSONObject pp = transLandscapeCoordinate(activity, params);
-                    ZGLog.d(TAG, "tran: " + pp);
-                    AdManager.instance.displayAd(activity, pp, new IAProxyCallBack() {
+                    JSONObject displayParams = transLandscapeCoordinate(activity, params);
+                    ZGLog.d(TAG, "tran: " + displayParams);
+                    AdManager.instance.displayAd(activity, displayParams, new IAProxyCallBack() {
                         @Override
                         public void onFinish(int errCode, int logicType, JSONObject jsonValue, Object extra) {
                             // Events with errCode 1 whose JSONObject extra has adEventCode 0, or
@@ -164,7 +165,7 @@ public class ZGAdBanner {
             // At 16:9 or wider, x and y scale separately. For example, design 1280x720 on a
             // 1920x1080 screen turns x100 y50 w320 h50 into x150 w480 h75, with y = 1080-75-75 =
             // 930.
-            if (hw == 1 || (hw < 1)) {
+            if (hw <= 1) {
                 // Multiplying before dividing means the integer result truncates only once.
                 newW = orgW * realWidth / designWidth;
                 newH = orgH * realHeight / designHeight;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.zgsdk.adcore.AdManager;
+import com.lannoria.zgsdk.aproxy.AdsConstant;
 import com.lannoria.zgsdk.aproxy.IAProxyCallBack;
 import com.melrevo.log.ZGLog;
 
@@ -33,7 +34,7 @@ public class ZGAdInteraction {
     public void removeAD(final Activity activity, String adId) {
         JSONObject params = new ZGJsonBuilder()
                 .add("placementId", adId)
-                .add("appAdTypes", 2)
+                .add("appAdTypes", AdsConstant.AD_TYPE_INTERSTITIAL)
                 .add("isOg", true).build();
         AdManager.instance.removeAd(activity, params, new IAProxyCallBack() {
 
@@ -47,7 +48,7 @@ public class ZGAdInteraction {
     public void showInteraction(final Activity activity, String adId, AdInteractionListener callBack) {
         final JSONObject params = new ZGJsonBuilder()
                 .add("placementId", adId)
-                .add("appAdTypes", 8)
+                .add("appAdTypes", AdsConstant.AD_TYPE_INTERSTITIAL_VIDOE)
                 .add("isOg", true).build();
         AdManager.instance.checkAdState(activity, params, new IAProxyCallBack() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.zgsdk.adcore.AdManager;
+import com.lannoria.zgsdk.aproxy.AdsConstant;
 import com.lannoria.zgsdk.aproxy.IAProxyCallBack;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class ZGAdVideo {
     public void showVideo(final Activity activity, String adId, final AdVideoListener callBack) {
         JSONObject params = new ZGJsonBuilder()
                 .add("placementId", adId)
-                .add("appAdTypes", 4)
+                .add("appAdTypes", AdsConstant.AD_TYPE_VIDEO)
                 .add("isOg", true).build();
         // Any check result other than 1 gives a fixed configuration error message.
         AdManager.instance.checkAdState(activity, params, new IAProxyCallBack() {
