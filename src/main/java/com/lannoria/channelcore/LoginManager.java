@@ -8,6 +8,7 @@ import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.service.Api;
 import com.lannoria.www.service.RequestApi;
 import com.lannoria.www.zgsdk.ZGSDKBase;
+import com.lannoria.zrouter_api.EventType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class LoginManager {
                 int ret = json.optInt("ret");
                 if (ret == 1) {
                     ZGSDKBase.getInstance().setUserJson(json);
-                    LiveEventBus.get("on_user_login_plat_succ").post(json);
+                    LiveEventBus.get(EventType.ON_USER_LOGIN_PLAT_SUCCESS).post(json);
                 }
                 callback.onSuccess(ret, json);
             }

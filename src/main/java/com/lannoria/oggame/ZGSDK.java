@@ -19,6 +19,7 @@ import com.lannoria.www.utils.ZGJsonBuilder;
 import com.lannoria.www.zgsdk.LifeCycleManager;
 import com.lannoria.www.zgsdk.ZGSDKBase;
 import com.lannoria.zgsdk.adcore.AdManager;
+import com.lannoria.zrouter_api.EventType;
 import com.melrevo.log.ZGLog;
 import com.melrevo.utils.AndroidUtils;
 
@@ -64,7 +65,7 @@ public class ZGSDK {
         // desc: 引导弹窗展示
         PromptAgreement.agreementProtocol();
         // desc: 接受隐私协议
-        LiveEventBus.get("onAcceptPrivacyProtocol").post("");
+        LiveEventBus.get(EventType.ON_ACCEPT_PRIVACY_PROTOCOL).post("");
     }
 
     /**

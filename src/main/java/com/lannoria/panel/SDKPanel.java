@@ -14,6 +14,7 @@ import com.lannoria.www.ibase.ICommonCallback;
 import com.lannoria.www.report.ReportManager;
 import com.lannoria.www.service.RequestApi;
 import com.lannoria.www.utils.ZGJsonBuilder;
+import com.lannoria.zrouter_api.EventType;
 import com.melrevo.log.ZGLog;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class SDKPanel extends BaseFunctionExtAdapter {
         // Runs on every "on_user_login_plat_succ" event, so both switches are requested again
         // after each login.
         if (loginObserver != null) {
-            LiveEventBus.get("on_user_login_plat_succ").removeObserver(loginObserver);
+            LiveEventBus.get(EventType.ON_USER_LOGIN_PLAT_SUCCESS).removeObserver(loginObserver);
         }
         loginObserver = new Observer<Object>() {
             @Override
@@ -64,11 +65,7 @@ public class SDKPanel extends BaseFunctionExtAdapter {
                         // A missing key defaults to 1, which turns custom mode on. Any other value
                         // turns it off, and so does a request error.
                         int mode = response.optInt("customMode", 1);
-                        boolean custom = false;
-                        if (mode == 1) {
-                            custom = true;
-                        }
-                        PanelConstant.SHOW_CUSTOM = custom;
+                        PanelConstant.SHOW_CUSTOM = mode == 1;
                     }
 
                     @Override
@@ -81,7 +78,7 @@ public class SDKPanel extends BaseFunctionExtAdapter {
         };
         // observeForever has no lifecycle owner; the next init removes this observer, so only the
         // latest init's context is kept.
-        LiveEventBus.get("on_user_login_plat_succ").observeForever(loginObserver);
+        LiveEventBus.get(EventType.ON_USER_LOGIN_PLAT_SUCCESS).observeForever(loginObserver);
     }
 
     @Override
@@ -90,15 +87,15 @@ public class SDKPanel extends BaseFunctionExtAdapter {
     }
 
     @Override
-    public boolean isSupport(int i) {
+    public boolean isSupport(int id) {
         // Ids handled here: 604 through the callback overload, and 601, 602 and 605 through the
         // returning overload.
-        return i == 601 || i == 602 || i == 605 || i == 604;
+        return id == 601 || id == 602 || id == 605 || id == 604;
     }
 
     @Override
-    public void doAction(Context context, int i, JSONObject jsonObject, ICommonCallback<JSONObject> iCommonCallback) {
-        if (i == 604) {
+    public void doAction(Context context, int actionId, JSONObject jsonObject, ICommonCallback<JSONObject> iCommonCallback) {
+        if (actionId == 604) {
             try {
                 PanelDialog.panelInlineDialog((Activity) context, jsonObject);
                 // On success the callback gets code 1 with ret 1. If the dialog throws, including
@@ -112,9 +109,9 @@ public class SDKPanel extends BaseFunctionExtAdapter {
     }
 
     @Override
-    public <T> T doAction(Context context, int i, JSONObject jsonObject) {
+    public <T> T doAction(Context context, int actionId, JSONObject jsonObject) {
 
-        if (i == 601) {
+        if (actionId == 601) {
             try {
                 PanelDialog.panelDialog((Activity) context);
                 // Reported only if the dialog opened without throwing. Null extras are sent as an
@@ -123,13 +120,13 @@ public class SDKPanel extends BaseFunctionExtAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 602) {
+        } else if (actionId == 602) {
             try {
                 PanelDialog.panelPersonDialog((Activity) context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 605) {
+        } else if (actionId == 605) {
             try {
                 PanelDialog.panelPermissionDialog((Activity) context);
             } catch (Exception e) {
