@@ -99,9 +99,7 @@ public class ZGPlayerHelper {
             }
         }
 
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(mActivity);
-
-        ExoPlayer player = builder.build();
+        ExoPlayer player = new ExoPlayer.Builder(mActivity).build();
 
         Uri uri = null;
         try {

@@ -13,7 +13,7 @@ public class ZGPlayerManager {
      * Keyed by Activity instance. addInstance destroys a helper it replaces for the same activity,
      * and a destroyed helper leaves the map.
      */
-    private static Map<Activity,ZGPlayerHelper> map = new HashMap<Activity, ZGPlayerHelper>();
+    private static Map<Activity,ZGPlayerHelper> map = new HashMap<>();
 
     public synchronized static ZGPlayerHelper getInstance(Activity activity){
         return map.get(activity);
@@ -23,7 +23,7 @@ public class ZGPlayerManager {
         // Non-Activity contexts always get null, which callers report as the module not being
         // initialised.
         if(context instanceof Activity){
-            return map.get((Activity) context);
+            return map.get(context);
         }
         else{
             return null;

@@ -54,7 +54,7 @@ public class ThirdPartySdk extends  IChannelAdapter implements  ISDKBase,ILoginB
         // Requesting an ID token for the server client id is what lets getIdToken return a token
         // the backend can verify.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(((Activity)context).getString(R.string.server_client_id))
+                .requestIdToken(context.getString(R.string.server_client_id))
                 .requestEmail().build();
 
         mGoogleSignInClient = GoogleSignIn.getClient(((Activity)context), gso);

@@ -34,8 +34,7 @@ public class Person_Adapter extends RecyclerView.Adapter<Person_Adapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.panel_person_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class Person_Adapter extends RecyclerView.Adapter<Person_Adapter.ViewHold
                     }
                 });
 
-                TextView title = (TextView) rlPersonItemDetail.findViewById(R.id.panel_person_item_content_title);
+                TextView title = rlPersonItemDetail.findViewById(R.id.panel_person_item_content_title);
                 title.setText(person.getTitle());
 
                 TextView textView = rlPersonItemDetail.findViewById(R.id.panel_person_item_content_tv);
@@ -85,9 +84,9 @@ public class Person_Adapter extends RecyclerView.Adapter<Person_Adapter.ViewHold
                     textView.setText(person.getContent());
                 }
 
-                // Reuses the variable for the purpose field, which is set for both types.
-                textView = rlPersonItemDetail.findViewById(R.id.panel_person_item_purpose_tv);
-                textView.setText(person.getPurpose());
+                // The purpose field is set for both types.
+                TextView purposeView = rlPersonItemDetail.findViewById(R.id.panel_person_item_purpose_tv);
+                purposeView.setText(person.getPurpose());
 
 
             }
@@ -110,8 +109,8 @@ public class Person_Adapter extends RecyclerView.Adapter<Person_Adapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlayout = (RelativeLayout) itemView.findViewById(R.id.panel_person_item);
-            tvName = (TextView) itemView.findViewById(R.id.panel_person_item_tv);
+            rlayout = itemView.findViewById(R.id.panel_person_item);
+            tvName = itemView.findViewById(R.id.panel_person_item_tv);
 
         }
     }

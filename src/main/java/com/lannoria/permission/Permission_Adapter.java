@@ -39,8 +39,7 @@ public class Permission_Adapter extends RecyclerView.Adapter<Permission_Adapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.panel_permission_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class Permission_Adapter extends RecyclerView.Adapter<Permission_Adapter.
                     }
                 });
 
-                TextView title = (TextView) rlPersonItemDetail.findViewById(R.id.panel_permission_item_content_title);
+                TextView title = rlPersonItemDetail.findViewById(R.id.panel_permission_item_content_title);
                 title.setText(permissionItemBean.getName());
 
                 TextView textView = rlPersonItemDetail.findViewById(R.id.panel_permission_item_content_tv);
@@ -118,8 +117,8 @@ public class Permission_Adapter extends RecyclerView.Adapter<Permission_Adapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlayout = (RelativeLayout) itemView.findViewById(R.id.panel_permission_item);
-            tvName = (TextView) itemView.findViewById(R.id.panel_permission_item_tv);
+            rlayout = itemView.findViewById(R.id.panel_permission_item);
+            tvName = itemView.findViewById(R.id.panel_permission_item_tv);
 
         }
     }
