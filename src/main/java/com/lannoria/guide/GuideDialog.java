@@ -57,7 +57,7 @@ public class GuideDialog {
      * Reports show after a dialog has been built, or failed with a reason string when nothing is
      * shown.
      */
-    public static void guideDialog(Activity application, ShowGuideCallback callback) {
+    public static void guideDialog(Activity activity, ShowGuideCallback callback) {
 
         RequestApi.getInstance().commonRequest(
                 RequestApi.Api(GuideRequest.GET_GUIDE_INFO, Api.ApiType.COMMON),
@@ -97,10 +97,10 @@ public class GuideDialog {
                                 }
 
                                 if (type == 1) {//二维码引导
-                                    qRCodeGuide(application);
+                                    qrCodeGuide(activity);
                                     callback.show();
                                 } else if (type == 2) {//小程序引导
-                                    miniAppGuide(application);
+                                    miniAppGuide(activity);
                                     callback.show();
                                 } else {//类型无效
                                     callback.failed("type is " + type + ", invalid");
@@ -108,7 +108,7 @@ public class GuideDialog {
                             } else {
                                 ZGLog.e(TAG, "get guide info failed, ret is " + ret + ", msg is " + msg);
                                 // A server-side failure shows a toast and then reports failure.
-                                requestError(application);
+                                requestError(activity);
                                 callback.failed("ret is " + ret + ", get info failed");
                             }
                         } catch (Throwable throwable) {
@@ -122,27 +122,27 @@ public class GuideDialog {
                     @Override
                     public void onError(String error) {
                         ZGLog.e(TAG, "get guide info failed, error is " + error);
-                        requestError(application);
+                        requestError(activity);
                         callback.failed(error);
                     }
                 }
         );
     }
 
-    private static void requestError(Activity application) {
-        XToast.showToast(application, R.string.panel_tips_request_failed);
+    private static void requestError(Activity activity) {
+        XToast.showToast(activity, R.string.panel_tips_request_failed);
     }
 
     //展示二维码弹窗
-    private static void qRCodeGuide(Activity application) {
-        AlertDialog dialog = buildDialog(application);
+    private static void qrCodeGuide(Activity activity) {
+        AlertDialog dialog = buildDialog(activity);
         // The dialog is shown before its window is configured and its layout is set. The
         // findViewById calls below depend on setContentView having already run.
         dialog.show();
         dialogWindowSet(dialog);
         dialog.setContentView(R.layout.panel_guide);
-        View qiutDialog = dialog.findViewById(R.id.iv_panel_guide_close);
-        qiutDialog.setOnClickListener(v -> dialog.dismiss());
+        View closeView = dialog.findViewById(R.id.iv_panel_guide_close);
+        closeView.setOnClickListener(v -> dialog.dismiss());
 
         TextView wordCodeView = dialog.findViewById(R.id.tv_panel_guide_word_code);
         wordCodeView.setText(sWordCode);
@@ -156,17 +156,17 @@ public class GuideDialog {
         seeGuide.getPaint().setAntiAlias(true);//抗锯齿
         jump.getPaint().setAntiAlias(true);//抗锯齿
         seeGuide.setOnClickListener(v -> {
-            Intent intent = new Intent(application, GuideImageActivity.class);
+            Intent intent = new Intent(activity, GuideImageActivity.class);
             intent.putExtra(GuideImageActivity.GUIDE_URL, sGuideUrl);
-            application.startActivity(intent);
+            activity.startActivity(intent);
         });
         jump.setOnClickListener(v -> {
-            if (AndroidUtils.wecharInstalled(application)) {
+            if (AndroidUtils.wechatInstalled(activity)) {
                 Uri uri = Uri.parse("weixin://");
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
-                application.startActivity(webIntent);
+                activity.startActivity(webIntent);
             } else {
-                XToast.showToast(application, R.string.panel_tips_not_install_wx);
+                XToast.showToast(activity, R.string.panel_tips_not_install_wx);
             }
         });
 
@@ -174,16 +174,16 @@ public class GuideDialog {
         // With an empty QR url the image stays unloaded. Tapping it still opens CodeImageActivity
         // with that empty url.
         if (!TextUtils.isEmpty(sCodeUrl)) {
-            Glide.with(application)
+            Glide.with(activity)
                     .load(sCodeUrl)
                     .into(codeImageView);
         } else {
             ZGLog.e(TAG, "get guide info failed, QRCodeUrl is empty");
         }
         codeImageView.setOnClickListener(v -> {
-            Intent intent = new Intent(application, CodeImageActivity.class);
+            Intent intent = new Intent(activity, CodeImageActivity.class);
             intent.putExtra("code_url", sCodeUrl);
-            application.startActivity(intent);
+            activity.startActivity(intent);
         });
 
         Button save = dialog.findViewById(R.id.btn_panel_guide_save_image);
@@ -191,26 +191,26 @@ public class GuideDialog {
         save.setOnClickListener(v -> {
             // Saving needs permission. Result 1 means granted; any other value shows a toast
             // instead.
-            PermissionManager.getInstance().checkAndRequestPermission(application, new GuidePermissionImpl(),
+            PermissionManager.getInstance().checkAndRequestPermission(activity, new GuidePermissionImpl(),
                     (i, s) -> {
                         if (i != 1) {
-                            XToast.showToast(application, R.string.panel_tips_need_permission);
+                            XToast.showToast(activity, R.string.panel_tips_need_permission);
                         } else {
-                            saveImage(application);
+                            saveImage(activity);
                         }
                     });
         });
         copy.setOnClickListener(v -> {
             // 获取系统剪贴板
-            ClipboardManager clipboard = (ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
             // Copies the text shown in the view, which was set from sWordCode above.
             String copyText = wordCodeView.getText().toString();
             if (!TextUtils.isEmpty(copyText)) {
                 clipboard.setText(copyText);
-                XToast.showToast(application, R.string.panel_tips_copy_success);
+                XToast.showToast(activity, R.string.panel_tips_copy_success);
             } else {
-                XToast.showToast(application, R.string.panel_tips_copy_failed);
+                XToast.showToast(activity, R.string.panel_tips_copy_failed);
             }
         });
         TextView titleView = dialog.findViewById(R.id.tv_panel_guide_top_title);
@@ -220,42 +220,42 @@ public class GuideDialog {
     }
 
     //展示小程序跳转弹窗
-    private static void miniAppGuide(Activity application) {
-        AlertDialog dialog = buildDialog(application);
+    private static void miniAppGuide(Activity activity) {
+        AlertDialog dialog = buildDialog(activity);
         dialog.show();
         dialogWindowSet(dialog);
         dialog.setContentView(R.layout.panel_mini_app_guide);
-        View qiutDialog = dialog.findViewById(R.id.iv_panel_mini_app_guide_close);
-        qiutDialog.setOnClickListener(v -> dialog.dismiss());
+        View closeView = dialog.findViewById(R.id.iv_panel_mini_app_guide_close);
+        closeView.setOnClickListener(v -> dialog.dismiss());
 
         TextView seeGuide = dialog.findViewById(R.id.tv_panel_mini_app_guide_see_guide);
         seeGuide.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         seeGuide.getPaint().setAntiAlias(true);//抗锯齿
         seeGuide.setOnClickListener(v -> {
-            Intent intent = new Intent(application, GuideImageActivity.class);
+            Intent intent = new Intent(activity, GuideImageActivity.class);
             intent.putExtra(GuideImageActivity.GUIDE_URL, sGuideUrl);
-            application.startActivity(intent);
+            activity.startActivity(intent);
         });
         Button jump = dialog.findViewById(R.id.btn_panel_mini_app_guide_jump);
         jump.setText(sJumpMiniAppText);
         // Uses the server-provided scheme. Parse or launch failures are swallowed, and the event
         // is reported only after startActivity returns.
         jump.setOnClickListener(v -> {
-            if (AndroidUtils.wecharInstalled(application)) {
+            if (AndroidUtils.wechatInstalled(activity)) {
                 if (!TextUtils.isEmpty(sScheme)) {
                     try {
                         Uri uri = Uri.parse(sScheme);
                         Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
-                        application.startActivity(webIntent);
+                        activity.startActivity(webIntent);
                         ReportManager.getInstance().eventReport(42, 42002, "");
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 } else {
-                    XToast.showToast(application, R.string.panel_tips_get_scheme_failed);
+                    XToast.showToast(activity, R.string.panel_tips_get_scheme_failed);
                 }
             } else {
-                XToast.showToast(application, R.string.panel_tips_not_install_wx);
+                XToast.showToast(activity, R.string.panel_tips_not_install_wx);
             }
         });
         TextView titleView = dialog.findViewById(R.id.tv_panel_mini_app_guide_top_title);
@@ -269,8 +269,8 @@ public class GuideDialog {
      * it. Key events go to DeviceWrapper.onKeyDown, and its return value decides whether the key
      * is consumed.
      */
-    public static AlertDialog buildDialog(Activity application) {
-        AlertDialog dialog = new AlertDialog.Builder(application, com.lannoria.www.sdkbase.R.style.ZGPrivacyDialog)
+    public static AlertDialog buildDialog(Activity activity) {
+        AlertDialog dialog = new AlertDialog.Builder(activity, com.lannoria.www.sdkbase.R.style.ZGPrivacyDialog)
                 .create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -278,7 +278,7 @@ public class GuideDialog {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                return DeviceWrapper.getInstance(application).onKeyDown(keyCode, keyEvent);
+                return DeviceWrapper.getInstance(activity).onKeyDown(keyCode, keyEvent);
             }
         });
         return dialog;
@@ -304,12 +304,12 @@ public class GuideDialog {
     /**
      * 保存图片到系统相册
      *
-     * @param application
+     * @param activity
      */
-    private static void saveImage(final Activity application) {
+    private static void saveImage(final Activity activity) {
         //使用Glide加载 bitmap
         Glide
-                .with(application)
+                .with(activity)
                 .asBitmap()
                 .load(sCodeUrl)
                 .into(new SimpleTarget<Bitmap>() {
@@ -320,13 +320,13 @@ public class GuideDialog {
                         SaveImageCallback saveImageCallback = new SaveImageCallback() {
                             @Override
                             public void success(String fileName) {
-                                String format = String.format(application.getString(R.string.panel_tips_save_image), fileName);
-                                XToast.showToast(application, format);
+                                String format = String.format(activity.getString(R.string.panel_tips_save_image), fileName);
+                                XToast.showToast(activity, format);
                             }
 
                             @Override
                             public void error(String errMsg) {
-                                XToast.showToast(application, R.string.panel_tips_save_image_failed);
+                                XToast.showToast(activity, R.string.panel_tips_save_image_failed);
                             }
                         };
                         // The current time in milliseconds is the file name, so repeated saves get
@@ -335,16 +335,16 @@ public class GuideDialog {
                         // Android 10 (Q) and above use saveQUp, older versions saveQNext. Both
                         // receive the same value 100.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            GuideUtils.saveQUp(resource, application, fileName, 100, saveImageCallback);
+                            GuideUtils.saveQUp(resource, activity, fileName, 100, saveImageCallback);
                         } else {
-                            GuideUtils.saveQNext(resource, application, fileName, 100, saveImageCallback);
+                            GuideUtils.saveQNext(resource, activity, fileName, 100, saveImageCallback);
                         }
 
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        XToast.showToast(application, R.string.panel_tips_save_image_failed);
+                        XToast.showToast(activity, R.string.panel_tips_save_image_failed);
                     }
                 });
 

@@ -17,7 +17,7 @@ public class AndroidUtils {
     /**
      * true when WeChat (com.tencent.mm) is installed.
      */
-    public static boolean wecharInstalled(Context context) {
+    public static boolean wechatInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return true;
